@@ -1,0 +1,13 @@
+package com.evvirex.larkxr_app_nreal;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.evvirex.larkxr_app_nreal";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "normal";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "3.3.0.5";
+}

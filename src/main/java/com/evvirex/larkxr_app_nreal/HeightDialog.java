@@ -1,0 +1,74 @@
+package com.evvirex.larkxr_app_nreal;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Height dialog for adjusting the HMD height
+ */
+public class HeightDialog {
+    public static AlertDialog show(final MainActivity mainActivity) {
+        LayoutInflater inflater = mainActivity.getLayoutInflater();
+        View rootView = inflater.inflate(R.layout.height_dialog, null);
+        Button heightPositive = (Button) rootView.findViewById(R.id.height_positive);
+        Button heightNegative = (Button) rootView.findViewById(R.id.height_negative);
+        Button ascend = (Button) rootView.findViewById(R.id.ascend);
+        Button descend = (Button) rootView.findViewById(R.id.descend);
+
+        heightPositive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mainActivity.prefs.edit().putFloat("height", mainActivity.initialHMDHeight).commit();
+                mainActivity.heightDialog.dismiss();
+            }
+        });
+
+        heightNegative.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mainActivity.prefs.edit().putFloat("height", 1.6f).commit();
+                mainActivity.initialHMDHeight = 1.6f;
+                mainActivity.nativeThread.SetInitialHMDHeight(mainActivity.initialHMDHeight);
+            }
+        });
+
+        ascend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mainActivity.adjustHeight(0.01f);
+                mainActivity.heightFlag = 0;
+            }
+        });
+
+        ascend.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                mainActivity.heightFlag = 2;
+                return false;
+            }
+        });
+
+        descend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mainActivity.adjustHeight(-0.01f);
+                mainActivity.heightFlag = 0;
+            }
+        });
+
+        descend.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                mainActivity.heightFlag = -2;
+                return false;
+            }
+        });
+
+        return new AlertDialog.Builder(mainActivity)
+                .setView(rootView)
+                .setCancelable(true)
+                .show();
+    }
+}
