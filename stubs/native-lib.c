@@ -30,7 +30,8 @@ static struct {
     int world_recenters, controller_recentered;
 } context;
 
-static struct { jlong handle, user_data; int events; } surface_frames, images;
+struct listener_events { jlong handle, user_data; int events; };
+static struct listener_events surface_frames, images;
 
 static void copy_string(JNIEnv *env, jstring from, char *to, size_t size) {
     to[0] = '\0';
@@ -38,6 +39,13 @@ static void copy_string(JNIEnv *env, jstring from, char *to, size_t size) {
     const char *chars = (*env)->GetStringUTFChars(env, from, NULL);
     snprintf(to, size, "%s", chars);
     (*env)->ReleaseStringUTFChars(env, from, chars);
+}
+
+static void keep_event(struct listener_events *events, const char *name, jlong listener, jlong user_data) {
+    events->handle = listener;
+    events->user_data = user_data;
+    events->events++;
+    fprintf(stderr, "native: %s listener=%lld userData=%lld\n", name, (long long) listener, (long long) user_data);
 }
 
 static int input_index(int id) { return id >= 0 && id < INPUTS; }
@@ -153,18 +161,10 @@ JNIEXPORT void JNI_THREAD(nativeSetInitialHMDHeight)(JNIEnv *env, jobject thiz, 
 
 JNIEXPORT void JNICALL Java_ai_nreal_sparrow_util_SurfaceListener_nativeOnSurfaceFrameAvailale(
         JNIEnv *env, jobject thiz, jlong listener, jlong user_data, jobject surface) {
-    surface_frames.handle = listener;
-    surface_frames.user_data = user_data;
-    surface_frames.events++;
-    fprintf(stderr, "native: onSurfaceFrameAvailable listener=%lld userData=%lld\n",
-            (long long) listener, (long long) user_data);
+    keep_event(&surface_frames, "onSurfaceFrameAvailable", listener, user_data);
 }
 
 JNIEXPORT void JNICALL Java_ai_nreal_sparrow_util_ImageListener_nativeOnImageAvailale(
         JNIEnv *env, jobject thiz, jlong listener, jlong user_data, jobject reader) {
-    images.handle = listener;
-    images.user_data = user_data;
-    images.events++;
-    fprintf(stderr, "native: onImageAvailable listener=%lld userData=%lld\n",
-            (long long) listener, (long long) user_data);
+    keep_event(&images, "onImageAvailable", listener, user_data);
 }
