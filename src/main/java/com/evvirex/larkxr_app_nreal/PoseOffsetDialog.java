@@ -124,9 +124,11 @@ public class PoseOffsetDialog {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The sliders are not moved back to 50 here, so the labels keep showing the
-                // previous values.
+                // Moving the sliders back to 50 also resets the labels through their listeners.
                 main_activity.resetPoseOffset();
+                x_slider.setProgress(valueToProgress(0.0f));
+                y_slider.setProgress(valueToProgress(0.0f));
+                z_slider.setProgress(valueToProgress(0.0f));
             }
         });
 

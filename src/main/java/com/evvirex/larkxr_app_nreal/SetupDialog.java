@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -51,7 +52,7 @@ public class SetupDialog {
                 try {
                     String server_ip = mServerIpTextInput.getEditText().getText().toString();
                     // An empty or non-numeric port makes parseInt throw. The exception is logged
-                    // below, the callback is skipped, and the dialog still closes.
+                    // and shown below, the callback is skipped, and the dialog still closes.
                     int server_port = Integer.parseInt(mServerPortTextInput.getEditText().getText().toString());
                     // Only 0 is replaced by 8181. Negative or over-range ports pass through
                     // unchanged.
@@ -61,6 +62,7 @@ public class SetupDialog {
                     mCallback.onUpdateServerSetting(server_ip,server_port);
                 }catch (Exception e){
                     Log.d("customizeDialog", e.toString());
+                    Toast.makeText(mContext, R.string.ui_setup_port_invalid, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -129,6 +129,8 @@ public class MainActivityTest {
         assertEquals("Downwards: 1.00 m", ((TextView) dialog.findViewById(R.id.upwards)).getText().toString());
 
         dialog.findViewById(R.id.offset_button_reset).performClick();
+        assertEquals("Upwards: 0.00 m", ((TextView) dialog.findViewById(R.id.upwards)).getText().toString());
+        dialog.findViewById(R.id.offset_button_set).performClick();
         dialog.findViewById(R.id.offset_button_cancel).performClick();
         activity.findViewById(R.id.pose_button).performClick();
         assertEquals(50, ((SeekBar) activity.poseDialog.findViewById(R.id.x_offset_slider)).getProgress());
