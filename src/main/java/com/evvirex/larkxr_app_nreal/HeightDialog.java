@@ -12,10 +12,10 @@ public class HeightDialog {
     public static AlertDialog show(final MainActivity mainActivity) {
         LayoutInflater inflater = mainActivity.getLayoutInflater();
         View rootView = inflater.inflate(R.layout.height_dialog, null);
-        Button heightPositive = (Button) rootView.findViewById(R.id.height_positive);
-        Button heightNegative = (Button) rootView.findViewById(R.id.height_negative);
-        Button ascend = (Button) rootView.findViewById(R.id.ascend);
-        Button descend = (Button) rootView.findViewById(R.id.descend);
+        Button heightPositive = rootView.findViewById(R.id.height_positive);
+        Button heightNegative = rootView.findViewById(R.id.height_negative);
+        Button ascend = rootView.findViewById(R.id.ascend);
+        Button descend = rootView.findViewById(R.id.descend);
 
         heightPositive.setOnClickListener(new View.OnClickListener() {
             @Override

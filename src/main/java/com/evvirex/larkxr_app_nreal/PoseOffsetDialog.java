@@ -23,15 +23,15 @@ public class PoseOffsetDialog {
     public static AlertDialog show(final MainActivity main_activity, float initial_x, float initial_y, float initial_z) {
         // inflate dialog view
         View view = main_activity.getLayoutInflater().inflate(R.layout.pose_offset_dialog, null);
-        TextView x_text = (TextView) view.findViewById(R.id.rightwards);
-        TextView y_text = (TextView) view.findViewById(R.id.upwards);
-        TextView z_text = (TextView) view.findViewById(R.id.backwards);
-        SeekBar x_slider = (SeekBar) view.findViewById(R.id.x_offset_slider);
-        SeekBar y_slider = (SeekBar) view.findViewById(R.id.y_offset_slider);
-        SeekBar z_slider = (SeekBar) view.findViewById(R.id.z_offset_slider);
-        Button button = (Button) view.findViewById(R.id.offset_button_set);
-        Button resetButton = (Button) view.findViewById(R.id.offset_button_reset);
-        Button cancelButton = (Button) view.findViewById(R.id.offset_button_cancel);
+        TextView x_text = view.findViewById(R.id.rightwards);
+        TextView y_text = view.findViewById(R.id.upwards);
+        TextView z_text = view.findViewById(R.id.backwards);
+        SeekBar x_slider = view.findViewById(R.id.x_offset_slider);
+        SeekBar y_slider = view.findViewById(R.id.y_offset_slider);
+        SeekBar z_slider = view.findViewById(R.id.z_offset_slider);
+        Button button = view.findViewById(R.id.offset_button_set);
+        Button resetButton = view.findViewById(R.id.offset_button_reset);
+        Button cancelButton = view.findViewById(R.id.offset_button_cancel);
 
         final NumberFormat formatter = new DecimalFormat("0.00");
 
