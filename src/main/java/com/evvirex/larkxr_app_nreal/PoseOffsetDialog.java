@@ -29,7 +29,7 @@ public class PoseOffsetDialog {
         SeekBar x_slider = view.findViewById(R.id.x_offset_slider);
         SeekBar y_slider = view.findViewById(R.id.y_offset_slider);
         SeekBar z_slider = view.findViewById(R.id.z_offset_slider);
-        Button button = view.findViewById(R.id.offset_button_set);
+        Button setButton = view.findViewById(R.id.offset_button_set);
         Button resetButton = view.findViewById(R.id.offset_button_reset);
         Button cancelButton = view.findViewById(R.id.offset_button_cancel);
 
@@ -112,7 +112,7 @@ public class PoseOffsetDialog {
         });
 
         // setup button listeners
-        button.setOnClickListener(new View.OnClickListener() {
+        setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sent values are quantized to slider steps of 4/100 = 0.04. For example, progress
@@ -135,19 +135,17 @@ public class PoseOffsetDialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This dismisses main_activity.poseDialog, not alert_dialog, so it closes this
-                // dialog only if the caller stored the returned dialog there.
+                // This dismisses main_activity.poseDialog, not the dialog built below, so it closes
+                // this dialog only if the caller stored the returned dialog there.
                 main_activity.poseDialog.dismiss();
             }
         });
 
         // create the dialog
-        AlertDialog alert_dialog = new AlertDialog.Builder(main_activity)
+        return new AlertDialog.Builder(main_activity)
                 .setView(view)
                 .setCancelable(true)
                 .show();
-
-        return alert_dialog;
     }
 
     /**
