@@ -28,8 +28,8 @@ public class HeightDialog {
         heightNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainActivity.prefs.edit().putFloat("height", 1.6f).commit();
-                mainActivity.initialHMDHeight = 1.6f;
+                mainActivity.prefs.edit().putFloat("height", MainActivity.DEFAULT_HMD_HEIGHT).commit();
+                mainActivity.initialHMDHeight = MainActivity.DEFAULT_HMD_HEIGHT;
                 mainActivity.nativeThread.SetInitialHMDHeight(mainActivity.initialHMDHeight);
             }
         });
@@ -37,7 +37,7 @@ public class HeightDialog {
         ascend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainActivity.adjustHeight(0.01f);
+                mainActivity.adjustHeight(MainActivity.HEIGHT_STEP);
                 mainActivity.heightFlag = 0;
             }
         });
@@ -53,7 +53,7 @@ public class HeightDialog {
         descend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainActivity.adjustHeight(-0.01f);
+                mainActivity.adjustHeight(-MainActivity.HEIGHT_STEP);
                 mainActivity.heightFlag = 0;
             }
         });

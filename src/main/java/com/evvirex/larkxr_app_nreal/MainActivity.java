@@ -20,8 +20,8 @@ public class MainActivity extends AppCompatActivity implements SetupDialog.Setup
 
     private static final int DRIVER_MODE = 0;
     private static final float RENDER_SCALE = 1.0f;
-    private static final float DEFAULT_HMD_HEIGHT = 1.6f;
-    private static final float HEIGHT_STEP = 0.01f;
+    static final float DEFAULT_HMD_HEIGHT = 1.6f;
+    static final float HEIGHT_STEP = 0.01f;
     /** Period at which a held ascend or descend button keeps moving the height. */
     private static final long HEIGHT_REPEAT_MS = 100;
     private static final int[] JOYSTICK_AXES = {
